@@ -35,6 +35,7 @@ public class Renderer implements android.opengl.GLSurfaceView.Renderer {
     public Renderer(boolean translucentBackground) {
         mTranslucentBackground = translucentBackground;
         m_stage = ERenderStage.kStageInvalid;
+        ref = this;
         
     }
 

@@ -1,0 +1,146 @@
+package SyvaRa.Host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import SyvaRa.GameApp.GameApp;
+import SyvaRa.Renderer.Renderer;
+import SyvaRa.SpeedForgeDemo.GameMain;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the device that hosts the game, and the start: it launches GameMain under
+ * Robolectric, does the GL thread's part on the Renderer GameMain made (with the GL stand-in, a
+ * 480x320 surface, a frame each 33 ms of the clock) and plays a script of a player's actions,
+ * printing after each step the textures the last frame drew and the game's log lines:
+ *   wait <frames> | touch <x> <y> | key <BACK...> | tilt <ax> <ay> <az> | pause | resume
+ * Sounds go to Robolectric's MediaPlayer stand-in, the accelerometer to its SensorManager's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost
+{
+	public static final int WIDTH = 480;
+	public static final int HEIGHT = 320;
+	static final long FRAME_MS = 33;
+
+	public ActivityController<GameMain> m_Controller;
+	public StubGL m_GL = new StubGL();
+	Sensor m_Accelerometer;
+	int m_iLog = 0;
+
+	/** Every raw sound lasts a second under the MediaPlayer stand-in. */
+	public void Start()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		m_Accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(m_Accelerometer);
+		m_Controller = Robolectric.buildActivity(GameMain.class).setup();
+		Renderer r = Renderer.GetRenderer();
+		r.onSurfaceCreated(m_GL.gl, null);
+		r.onSurfaceChanged(m_GL.gl, WIDTH, HEIGHT);
+	}
+
+	public void Frames(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+			m_GL.BeginFrame();
+			Renderer.GetRenderer().onDrawFrame(m_GL.gl);
+		}
+	}
+
+	/** down, a frame, up, a frame */
+	public void Touch(float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		m_Controller.get().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Frames(1);
+		m_Controller.get().onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Frames(1);
+	}
+
+	/** down and up */
+	public void Key(int keyCode)
+	{
+		m_Controller.get().onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		m_Controller.get().onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** An accelerometer reading, to every listener GameMain registered. */
+	public void Tilt(float ax, float ay, float az)
+	{
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(m_Accelerometer).setValues(new float[] { ax, ay, az }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
+	/** the drawable names the last frame drew, in order; "-" for no texture */
+	public List<String> Drawn()
+	{
+		List<String> names = new ArrayList<String>();
+		for (int id : m_GL.m_vDrawn)
+		{
+			String name = GameApp.GetTexturesMgr().GetName(id);
+			names.add(name == null ? "-" : name);
+		}
+		return names;
+	}
+
+	public void Step(String line)
+	{
+		String[] p = line.trim().split("\\s+");
+		switch (p[0])
+		{
+			case "wait": Frames(Integer.parseInt(p[1])); break;
+			case "touch": Touch(Float.parseFloat(p[1]), Float.parseFloat(p[2])); break;
+			case "key": Key(KeyEvent.keyCodeFromString("KEYCODE_" + p[1])); Frames(1); break;
+			case "tilt": Tilt(Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3])); Frames(1); break;
+			case "pause": m_Controller.pause(); Frames(1); break;
+			case "resume": m_Controller.resume(); Frames(1); break;
+			default: throw new IllegalArgumentException("unknown step: " + line);
+		}
+	}
+
+	/** Runs the script named by -Dscript (stubs/start.txt by default). */
+	@Test
+	public void Run() throws Exception
+	{
+		Start();
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "stubs/start.txt"))))
+		{
+			if (line.trim().isEmpty() || line.trim().startsWith("#"))
+				continue;
+			Step(line);
+			System.out.println("> " + line.trim() + (m_Controller.get().isFinishing() ? "   [activity finished]" : ""));
+			System.out.println("  drew: " + String.join(" ", Drawn()));
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+			for (; m_iLog < logs.size(); m_iLog++)
+				System.out.println("  log " + logs.get(m_iLog).tag + ": " + logs.get(m_iLog).msg);
+		}
+	}
+}
