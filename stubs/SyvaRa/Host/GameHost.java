@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,6 +46,8 @@ public class GameHost
 	public static final int WIDTH = 480;
 	public static final int HEIGHT = 320;
 	static final long FRAME_MS = 33;
+	/** the Android framework's own log lines, left out of the readout */
+	static final List<String> FRAMEWORK_TAGS = Arrays.asList("LifecycleMonitor", "OverlayConfig", "MediaPlayer", "SensorManager");
 
 	public ActivityController<GameMain> m_Controller;
 	public StubGL m_GL = new StubGL();
@@ -126,7 +129,7 @@ public class GameHost
 		}
 	}
 
-	/** Runs the script named by -Dscript (stubs/start.txt by default). */
+	/** Runs the script named by -Dscript (stubs/start.txt by default), until the activity finishes. */
 	@Test
 	public void Run() throws Exception
 	{
@@ -136,11 +139,17 @@ public class GameHost
 			if (line.trim().isEmpty() || line.trim().startsWith("#"))
 				continue;
 			Step(line);
-			System.out.println("> " + line.trim() + (m_Controller.get().isFinishing() ? "   [activity finished]" : ""));
+			System.out.println("> " + line.trim());
 			System.out.println("  drew: " + String.join(" ", Drawn()));
 			List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 			for (; m_iLog < logs.size(); m_iLog++)
-				System.out.println("  log " + logs.get(m_iLog).tag + ": " + logs.get(m_iLog).msg);
+				if (!FRAMEWORK_TAGS.contains(logs.get(m_iLog).tag))
+					System.out.println("  log " + logs.get(m_iLog).tag + ": " + logs.get(m_iLog).msg);
+			if (m_Controller.get().isFinishing())
+			{
+				System.out.println("  the activity has finished");
+				return;
+			}
 		}
 	}
 }
