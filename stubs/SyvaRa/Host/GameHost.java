@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.nio.FloatBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -54,10 +55,13 @@ public class GameHost
 	Sensor m_Accelerometer;
 	int m_iLog = 0;
 
-	/** Every raw sound lasts a second under the MediaPlayer stand-in. */
+	/**
+	 * Every raw sound lasts an hour under the MediaPlayer stand-in: its player doubles its pending
+	 * events each time a looping sound starts over, which would swamp the main looper.
+	 */
 	public void Start()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		m_Accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(m_Accelerometer);
@@ -102,16 +106,32 @@ public class GameHost
 				.setSensor(m_Accelerometer).setValues(new float[] { ax, ay, az }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
 
-	/** the drawable names the last frame drew, in order; "-" for no texture */
+	/**
+	 * The drawable names the last frame drew, in order; "-" for no texture. Text in a bitmap font
+	 * follows its font's name, read from the glyph cells its texture coordinates point at.
+	 */
 	public List<String> Drawn()
 	{
 		List<String> names = new ArrayList<String>();
-		for (int id : m_GL.m_vDrawn)
+		for (int i = 0; i < m_GL.m_vDrawn.size(); i++)
 		{
-			String name = GameApp.GetTexturesMgr().GetName(id);
-			names.add(name == null ? "-" : name);
+			String name = GameApp.GetTexturesMgr().GetName(m_GL.m_vDrawn.get(i));
+			if (name == null)
+				name = "-";
+			else if (name.startsWith("font"))
+				name += "'" + Text(m_GL.m_vTexCoords.get(i)) + "'";
+			names.add(name);
 		}
 		return names;
+	}
+
+	/** a glyph is 6 vertices; its first one is the top left of its cell in the 16x16 grid */
+	static String Text(FloatBuffer uv)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int g = 0; g + 12 <= uv.capacity(); g += 12)
+			text.append((char) (Math.round(uv.get(g + 1) * 16) * 16 + Math.round(uv.get(g) * 16)));
+		return text.toString();
 	}
 
 	public void Step(String line)

@@ -180,7 +180,10 @@ public class CBaseHover extends CCar
 		m_numMines = n;
 	}
 
-	/** Back inside the barriers, with the speed into them taken off and some of the rest. */
+	/**
+	 * Back inside the barriers, with the speed into them and a little more taken off; a hover
+	 * still moving forward turns to glide along the barrier.
+	 */
 	void OnBarrierCollision(ArrayList<LineSegContact> contacts, vec3 position)
 	{
 		for (LineSegContact c : contacts)
@@ -193,8 +196,10 @@ public class CBaseHover extends CCar
 				m_vLinearVelocity.x -= c.normal.x * into;
 				m_vLinearVelocity.z -= c.normal.z * into;
 			}
-			m_vLinearVelocity.x *= 0.8f;
-			m_vLinearVelocity.z *= 0.8f;
+			m_vLinearVelocity.x *= 0.98f;
+			m_vLinearVelocity.z *= 0.98f;
+			if (m_vLinearVelocity.Dot(m_vDirection) > 0)
+				SetDirectionFromVec(m_vLinearVelocity);
 		}
 	}
 

@@ -641,12 +641,12 @@ public class CHoverVehicle2 extends CBaseHover
 			if(GetRocketFromRight())
 			{
 				float xa = GetPhysicParams().sizeX * 1.1f;  
-				vec3 pos = GetPosition();pos.x+=xa;
+				pos = GetPosition();pos.x+=xa;
 			}
 			else
 			{
 				float xa = -GetPhysicParams().sizeX * 1.1f;
-				vec3 pos = GetPosition();pos.x+=xa;
+				pos = GetPosition();pos.x+=xa;
 			}
 			
 			SetRocketFromRight(!GetRocketFromRight());

@@ -191,7 +191,7 @@ public class MenuTest
 		Touch(FPS);
 		assertTrue(Settings().m_ShowFPS);
 		assertEquals(drawn + 1, host.Drawn().size());
-		assertEquals("font", host.Drawn().get(drawn));
+		assertTrue(host.Drawn().get(drawn).startsWith("font'"));
 		Touch(FPS);
 		assertEquals(drawn, host.Drawn().size());
 	}

@@ -28,9 +28,9 @@ public class StartTest
 		host.Frames(130);
 		assertEquals(Arrays.asList("steering"), host.Drawn());
 		host.Frames(160);
-		assertEquals(Arrays.asList("main_menu", "buy", "font"), host.Drawn());
+		assertEquals(Arrays.asList("main_menu", "buy", "font'ver 1.3.2'"), host.Drawn());
 		host.Frames(300);
-		assertEquals(Arrays.asList("main_menu", "buy", "font"), host.Drawn());
+		assertEquals(Arrays.asList("main_menu", "buy", "font'ver 1.3.2'"), host.Drawn());
 		assertTrue(!host.m_Controller.get().isFinishing());
 	}
 }
