@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -266,5 +267,31 @@ public class MenuTest
 		assertEquals("Mine2", Menu().m_LevelInfoText_name.getText());
 		Touch(LEFT);
 		assertEquals("Best lap:  01:02:50", Menu().m_LevelInfoText_bestLapTime.getText());
+	}
+
+	void Event(int action, float x, float y)
+	{
+		host.m_Controller.get().onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		host.Frames(1);
+	}
+
+	@Test
+	public void AButtonClicksOnlyIfTheTouchEndsOnItAndTheKnobStopsAtTheSliderEnds()
+	{
+		Event(MotionEvent.ACTION_DOWN, PLAY[0], PLAY[1]);
+		assertTrue(host.Drawn().contains("button_fx"));
+		Event(MotionEvent.ACTION_MOVE, PLAY[0], 200);
+		Event(MotionEvent.ACTION_UP, PLAY[0], 200);
+		assertEquals("main_menu", Screen());
+		assertFalse(host.Drawn().contains("button_fx"));
+		Touch(OPTIONS);
+		Event(MotionEvent.ACTION_DOWN, 300, 76);
+		Event(MotionEvent.ACTION_MOVE, 470, 150);
+		assertEquals(1.0f, Settings().GetSensitivity(), 0);
+		Event(MotionEvent.ACTION_MOVE, 10, 76);
+		Event(MotionEvent.ACTION_UP, 10, 76);
+		assertEquals(0.0f, Settings().GetSensitivity(), 0);
+		Event(MotionEvent.ACTION_MOVE, 300, 76);
+		assertEquals(0.0f, Settings().GetSensitivity(), 0);
 	}
 }

@@ -238,6 +238,10 @@ public class RaceTest
 		assertEquals(16 * 0.033f, best, 0.05f);
 		assertEquals(best, GameApp.GetContext().getSharedPreferences("MyPrefsFile", 0).getFloat("bestLapTime0", 0), 0);
 		assertEquals(0, Player().GetNumRockets());
+		// a win in the demo opens nothing
+		assertEquals(1, Course().GetPlayerPos());
+		assertEquals(0, GameApp.GetApp().GetSettings().GetVehicleDesc().unlockedLevels[1]);
+		assertFalse(GameApp.GetApp().GetSettings().GetVehicleDesc(1).unlocked);
 		Touch(RESTART);
 		assertEquals("histoty", host.Drawn().get(0));
 		host.Frames(2);
@@ -274,5 +278,69 @@ public class RaceTest
 		assertFalse(music.isPlaying());
 		host.Frames(3);
 		assertEquals("main_menu", host.Drawn().get(0));
+	}
+
+	/** Puts the player halfway along the sector before its own, a frame each. */
+	void TeleportBack(int sectors)
+	{
+		for (int k = 1; k <= sectors; k++)
+		{
+			sSector s = Course().m_vSectors.get((Course().m_Player.iSectorId + 15) % 16);
+			Player().SetPosition(new vec3(s.vCenter.x + s.vDir.x * s.fLength / 2, 5, s.vCenter.z + s.vDir.z * s.fLength / 2));
+			host.Frames(1);
+		}
+	}
+
+	@Test
+	public void LapsCountOnlyForwardOverTheLineAndPositionsCountLaps()
+	{
+		StartDriving();
+		host.Frames(30);
+		Teleport(2);
+		assertEquals(0, Course().m_Player.iLaps);
+		assertEquals(1, Course().GetPlayerPos());
+		TeleportBack(3);
+		assertEquals(15, Course().m_Player.iSectorId);
+		assertEquals(-1, Course().m_Player.iLaps);
+		assertEquals(4, Course().GetPlayerPos());
+		Teleport(1);
+		assertEquals(0, Course().GetPlayerLaps());
+		Teleport(16);
+		assertEquals(1, Course().GetPlayerLaps());
+		assertTrue(Drew("font2'2'"));
+	}
+
+	@Test
+	public void TheBarrierPushesTheHoverBackAndTurnsItAlong()
+	{
+		StartDriving();
+		sSector s = Course().m_Player.pCurSector;
+		vec3 out = new vec3(-s.vDir.z, 0, s.vDir.x);
+		vec3 pos = Course().NearestPoint(s, Player().GetPosition());
+		Player().SetPosition(new vec3(pos.x + out.x * 130, 5, pos.z + out.z * 130));
+		Player().SetDirectionFromVec(new vec3(s.vDir.x + out.x, 0, s.vDir.z + out.z));
+		host.Frames(2);
+		vec3 rel = new vec3();
+		Player().GetPosition().Sub(Course().NearestPoint(s, Player().GetPosition()), rel);
+		assertTrue(rel.Length() <= s.fHalfWidth - Player().GetPhysicParams().sizeX + 0.5f && rel.Length() > 80);
+		assertTrue(Player().GetLinearVelocity().Dot(out) <= 0.01f);
+		assertTrue(Player().GetDirection().Dot(out) < 0.1f);
+	}
+
+	@Test
+	public void HoversThatMeetArePushedApartAndShakeTheCamera() throws Exception
+	{
+		StartDriving();
+		CBaseHover other = (CBaseHover) Course().m_vVehicles.get(1).pVehicle;
+		vec3 pos = Player().GetPosition();
+		pos.x += 5;
+		other.SetPosition(pos);
+		host.Frames(2);
+		vec3 d = new vec3();
+		Player().GetPosition().Sub(other.GetPosition(), d);
+		assertTrue(d.Length() > 10);
+		java.lang.reflect.Field shake = CHoverCamera.class.getDeclaredField("m_fShake");
+		shake.setAccessible(true);
+		assertTrue(shake.getFloat(Player().m_cam) > 0);
 	}
 }
