@@ -9,6 +9,7 @@ import SyvaRa.SpeedForgeDemo.GameMain;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -54,6 +55,8 @@ public class GameHost
 	public StubGL m_GL = new StubGL();
 	Sensor m_Accelerometer;
 	int m_iLog = 0;
+	/** every MediaPlayer the game made, in order */
+	public List<MediaPlayer> m_vPlayers = new ArrayList<MediaPlayer>();
 
 	/**
 	 * Every raw sound lasts an hour under the MediaPlayer stand-in: its player doubles its pending
@@ -62,6 +65,7 @@ public class GameHost
 	public void Start()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> m_vPlayers.add(p));
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		m_Accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(m_Accelerometer);
@@ -79,6 +83,16 @@ public class GameHost
 			m_GL.BeginFrame();
 			Renderer.GetRenderer().onDrawFrame(m_GL.gl);
 		}
+	}
+
+	/** the last MediaPlayer made for a raw sound, or null */
+	public MediaPlayer Sound(int resId)
+	{
+		MediaPlayer found = null;
+		for (MediaPlayer p : m_vPlayers)
+			if (shadowOf(p).getSourceResId() == resId)
+				found = p;
+		return found;
 	}
 
 	/** down, a frame, up, a frame */

@@ -4,31 +4,18 @@ package SyvaRa.GUI;
  * One of a pair: a click checks it and unchecks its partner. The listener hears of each of the two
  * whose state the click changed, the clicked one first. Frame 0 shows it off, frame 1 on.
  */
-public class RadioButton extends Button
+public class RadioButton extends CheckBox
 {
-	boolean m_bChecked;
 	RadioButton m_Partner = null;
 
 	public RadioButton(float x, float y, float w, float h, String name, boolean checked)
 	{
-		super(x, y, w, h, name);
-		m_bChecked = checked;
+		super(null, x, y, w, h, name, checked);
 	}
 
 	public void setRb(RadioButton partner)
 	{
 		m_Partner = partner;
-	}
-
-	public boolean IsChecked()
-	{
-		return m_bChecked;
-	}
-
-	@Override
-	public void draw()
-	{
-		drawQuad(xPos, yPos, xPos + width, yPos + height, m_bChecked ? 1 : 0);
 	}
 
 	@Override

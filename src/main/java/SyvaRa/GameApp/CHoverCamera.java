@@ -6,7 +6,6 @@ import SyvaRa.scene.CMagMeshObject;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
 
 /**
  * The race camera: behind and above the observed hover, catching up with it smoothly, and shaken
@@ -35,8 +34,7 @@ public class CHoverCamera extends Camera
 	{
 		try
 		{
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					GameApp.GetContext().getResources().openRawResource(GameApp.GetRawId(fileName))));
+			BufferedReader in = GameApp.OpenRaw(fileName);
 			String line;
 			while ((line = in.readLine()) != null)
 			{

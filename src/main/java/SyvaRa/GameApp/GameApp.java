@@ -15,6 +15,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -93,13 +95,15 @@ public class GameApp
 		return m_App.m_TexturesMgr;
 	}
 
-	/** "menuh.lev" names the raw resource "menuh": lower case, extension dropped. */
-	public static int GetRawId(String fileName)
+	/** "menuh.lev" reads the raw resource "menuh": lower case, extension dropped. */
+	public static BufferedReader OpenRaw(String fileName)
 	{
 		String name = fileName.toLowerCase();
 		if (name.lastIndexOf('.') >= 0)
 			name = name.substring(0, name.lastIndexOf('.'));
-		return GetContext().getResources().getIdentifier(name, "raw", GetContext().getPackageName());
+		Context context = GetContext();
+		int resId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+		return new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)));
 	}
 
 	public CSettings GetSettings()

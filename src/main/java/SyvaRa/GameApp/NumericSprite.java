@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Draws a whole number in the app's bitmap font at a screen point, in the paint's colour and text
- * size. It sets up its own 2D view from the given view size.
+ * Draws a whole number in the app's bitmap font at a window point, in the paint's colour and text
+ * size.
  */
 public class NumericSprite
 {
@@ -36,19 +36,14 @@ public class NumericSprite
 		m_iValue = value;
 	}
 
+	/** The view is the app's window, which is what Sprite passes. */
 	public void draw(GL10 gl, float x, float y, int viewWidth, int viewHeight)
 	{
 		if (m_Font == null)
 			return;
 		int c = m_Paint.getColor();
 		float size = m_Paint.getTextSize();
-		gl.glMatrixMode(GL10.GL_PROJECTION);
-		gl.glPushMatrix();
-		gl.glLoadIdentity();
-		gl.glOrthof(0, viewWidth, viewHeight, 0, -1, 1);
-		gl.glMatrixMode(GL10.GL_MODELVIEW);
-		gl.glPushMatrix();
-		gl.glLoadIdentity();
+		GameApp.GetApp().SwitchToOrtho2D();
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -59,9 +54,6 @@ public class NumericSprite
 		gl.glColor4f(1, 1, 1, 1);
 		gl.glDisable(GL10.GL_BLEND);
 		gl.glEnable(GL10.GL_DEPTH_TEST);
-		gl.glPopMatrix();
-		gl.glMatrixMode(GL10.GL_PROJECTION);
-		gl.glPopMatrix();
-		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		GameApp.GetApp().SwitchBackToPerspevtive();
 	}
 }

@@ -7,7 +7,6 @@ import SyvaRa.scene.CMagMeshObject;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.Vector;
 
 /**
@@ -47,8 +46,7 @@ public class Level
 		Vector<sSector> sectors = new Vector<sSector>();
 		try
 		{
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					GameApp.GetContext().getResources().openRawResource(GameApp.GetRawId(path))));
+			BufferedReader in = GameApp.OpenRaw(path);
 			String line;
 			while ((line = in.readLine()) != null)
 			{

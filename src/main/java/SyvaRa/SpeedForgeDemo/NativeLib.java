@@ -2,6 +2,7 @@ package SyvaRa.SpeedForgeDemo;
 
 /**
  * Calls throw UnsatisfiedLinkError unless the native library has been loaded first.
+ * The library is nativelib: System.loadLibrary("nativelib"), with java.library.path at it.
  */
 public class NativeLib {
 

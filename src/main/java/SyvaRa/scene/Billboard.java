@@ -95,9 +95,9 @@ public class Billboard extends CSceneNode
 		Camera cam = GameApp.GetApp().GetActiveCamera();
 		if (!m_bRendering || m_vFrames.size() == 0 || cam == null)
 			return;
-		vec3 camPos = cam.GetPosition();
-		m_vPosition.Sub(camPos, m_vRight);
-		if (m_bTestDistance && m_vRight.Length() > MAX_DISTANCE)
+		vec3 toCam = new vec3();
+		m_vPosition.Sub(cam.GetPosition(), toCam);
+		if (m_bTestDistance && toCam.Length() > MAX_DISTANCE)
 			return;
 
 		BillboardFrame frame = m_vFrames.get(m_iCurFrame);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -33,25 +32,16 @@ public class StaticMesh
 	int m_iNumIndices = 0;
 	int m_iResourceTexId = 0;
 
-	/**
-	 * "hud.3DM" reads the raw resource "hud": lower case, extension dropped. A missing resource
-	 * gives an empty mesh.
-	 */
+	/** "hud.3DM" reads the raw resource "hud". A missing or broken file gives an empty mesh. */
 	public static StaticMesh Load(String fileName)
 	{
 		StaticMesh mesh = new StaticMesh();
 		Context context = GameApp.GetContext();
-		int resId = GameApp.GetRawId(fileName);
-		if (resId == 0)
-		{
-			Log.e(TAG, "no mesh " + fileName);
-			return mesh;
-		}
 		ArrayList<float[]> verts = new ArrayList<float[]>();
 		ArrayList<Short> tris = new ArrayList<Short>();
 		try
 		{
-			BufferedReader in = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)));
+			BufferedReader in = GameApp.OpenRaw(fileName);
 			String line;
 			while ((line = in.readLine()) != null)
 			{

@@ -14,46 +14,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioManager2Test
 {
-	List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-
-	MediaPlayer Player(int resId)
-	{
-		MediaPlayer found = null;
-		for (MediaPlayer p : players)
-			if (shadowOf(p).getSourceResId() == resId)
-				found = p;
-		return found;
-	}
-
 	@Test
 	public void SoundsAndMusicPlayThroughAudioClips()
 	{
-		new GameHost().Start();
-		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
+		GameHost host = new GameHost();
+		host.Start();
 		AudioManager2 am = AudioManager2.getInstance(GameApp.GetContext(), 0);
 		assertSame(am, AudioManager2.getInstance(null, 1));
 
 		am.LoadSound("explode3");
-		assertEquals(State.PREPARED, shadowOf(Player(R.raw.explode3)).getState());
+		assertEquals(State.PREPARED, shadowOf(host.Sound(R.raw.explode3)).getState());
 		am.startSound("sndprzycisk", 50);
-		assertEquals(State.STARTED, shadowOf(Player(R.raw.sndprzycisk)).getState());
-		assertEquals(0.5f, shadowOf(Player(R.raw.sndprzycisk)).getLeftVolume(), 0);
+		assertEquals(State.STARTED, shadowOf(host.Sound(R.raw.sndprzycisk)).getState());
+		assertEquals(0.5f, shadowOf(host.Sound(R.raw.sndprzycisk)).getLeftVolume(), 0);
 
 		am.pauseAudioMgr(true);
 		am.startMusic("race1", 1);
-		assertEquals(null, Player(R.raw.race1));
+		assertEquals(null, host.Sound(R.raw.race1));
 		am.pauseAudioMgr(false);
 		am.startMusic("race1", 1);
-		MediaPlayer music = Player(R.raw.race1);
+		MediaPlayer music = host.Sound(R.raw.race1);
 		assertTrue(music.isPlaying() && !music.isLooping());
 		am.setMusicVolume(30);
 		assertEquals(0.3f, shadowOf(music).getLeftVolume(), 0.001f);

@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 
 /** The main menu's jobs, by touch on the 480x320 screen after the splash. */
@@ -42,7 +40,6 @@ public class MenuTest
 			STEERING = { 125, 250 };
 
 	GameHost host;
-	List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void StartToTheMenu()
@@ -54,7 +51,6 @@ public class MenuTest
 	{
 		GameHost h = new GameHost();
 		h.Start();
-		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
 		h.Frames(400);
 		return h;
 	}
@@ -79,16 +75,6 @@ public class MenuTest
 	CSettings Settings()
 	{
 		return GameApp.GetApp().GetSettings();
-	}
-
-	/** the last player made for a raw sound */
-	MediaPlayer Sound(int resId)
-	{
-		MediaPlayer found = null;
-		for (MediaPlayer p : players)
-			if (shadowOf(p).getSourceResId() == resId)
-				found = p;
-		return found;
 	}
 
 	@Test
@@ -149,13 +135,13 @@ public class MenuTest
 		assertEquals("histoty", Screen());
 		host.Frames(1);
 		assertTrue(GameApp.GetApp().GetActivateLevel().GetRacecourse() != null);
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Sound(R.raw.muzatlo1)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(host.Sound(R.raw.muzatlo1)).getState());
 	}
 
 	@Test
 	public void OptionsSwitchTheSettingsAndBackSavesThem()
 	{
-		MediaPlayer music = Sound(R.raw.muzatlo1);
+		MediaPlayer music = host.Sound(R.raw.muzatlo1);
 		assertTrue(music.isPlaying() && music.isLooping());
 		Touch(OPTIONS);
 		Touch(SOUND);
@@ -215,7 +201,7 @@ public class MenuTest
 		Touch(EXIT);
 		assertTrue(host.m_Controller.get().isFinishing());
 		assertEquals(1, GameApp.GetContext().getSharedPreferences(CSettings.PREFS_NAME, 0).getInt("m_iSelectedVehicle", 2));
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Sound(R.raw.muzatlo1)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(host.Sound(R.raw.muzatlo1)).getState());
 	}
 
 	@Test
@@ -261,7 +247,7 @@ public class MenuTest
 		assertEquals(0.5f, Settings().GetSensitivity(), 0.01f);
 		assertTrue(Settings().GetVehicleDesc(0).unlocked);
 		assertEquals(62.5f, Settings().GetLevelDesc(0).bestLapTime, 0);
-		assertFalse(Sound(R.raw.muzatlo1).isPlaying());
+		assertFalse(host.Sound(R.raw.muzatlo1).isPlaying());
 		Touch(PLAY);
 		Touch(ACCEPT);
 		assertEquals("Mine2", Menu().m_LevelInfoText_name.getText());

@@ -19,10 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The race on Mars01, from the menu as a player starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +29,11 @@ public class RaceTest
 	static final int[] FIRE = { 52, 87 }, MINE = { 52, 154 }, RESTART = { 110, 172 }, MAIN_MENU = { 400, 172 };
 
 	GameHost host = new GameHost();
-	List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	@Before
 	public void StartToTheMenu()
 	{
 		host.Start();
-		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
 		// the device lies level: the race calibrates to it
 		host.Tilt(0, 0, 9.8f);
 		host.Frames(400);
@@ -259,10 +254,7 @@ public class RaceTest
 	{
 		StartDriving();
 		host.Frames(30);
-		MediaPlayer music = null;
-		for (MediaPlayer p : players)
-			if (shadowOf(p).getSourceResId() == SyvaRa.SpeedForgeDemo.R.raw.race1)
-				music = p;
+		MediaPlayer music = host.Sound(SyvaRa.SpeedForgeDemo.R.raw.race1);
 		assertTrue(music.isPlaying());
 		host.m_Controller.pause();
 		float time = Course().GetCurRaceTime();
