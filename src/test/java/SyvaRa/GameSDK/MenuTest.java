@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 /** The main menu's jobs, by touch on the 480x320 screen after the splash. */
@@ -60,9 +62,11 @@ public class MenuTest
 		host.Touch(p[0], p[1]);
 	}
 
+	/** the screen's background: the hover choice's hover mesh, where one shows, is drawn before it */
 	String Screen()
 	{
-		return host.Drawn().get(0);
+		List<String> drawn = host.Drawn();
+		return drawn.get(Arrays.asList("latacz01", "latacz02", "yellow").contains(drawn.get(0)) ? 1 : 0);
 	}
 
 	CMenuGUI Menu()
