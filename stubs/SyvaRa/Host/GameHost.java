@@ -7,11 +7,13 @@ import SyvaRa.Renderer.Renderer;
 import SyvaRa.SpeedForgeDemo.GameMain;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.nio.FloatBuffer;
 import java.nio.file.Files;
@@ -32,14 +35,16 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Stand-in for the device that hosts the game, and the start: it launches GameMain under
  * Robolectric, does the GL thread's part on the Renderer GameMain made (with the GL stand-in, a
  * 480x320 surface, a frame each 33 ms of the clock) and plays a script of a player's actions,
- * printing after each step the textures the last frame drew and the game's log lines:
- *   wait <frames> | touch <x> <y> | key <BACK...> | tilt <ax> <ay> <az> | pause | resume
+ * printing after each step the textures the last frame drew, the game's log lines and what the
+ * device did since the last step (activities started, vibrations, sounds):
+ *   wait <frames> | touch <x> <y> | key <BACK...> | tilt <ax> <ay> <az> | pause | resume | launch
  * Sounds go to Robolectric's MediaPlayer stand-in, the accelerometer to its SensorManager's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +54,7 @@ public class GameHost
 	public static final int HEIGHT = 320;
 	static final long FRAME_MS = 33;
 	/** the Android framework's own log lines, left out of the readout */
-	static final List<String> FRAMEWORK_TAGS = Arrays.asList("LifecycleMonitor", "OverlayConfig", "MediaPlayer", "SensorManager");
+	static final List<String> FRAMEWORK_TAGS = Arrays.asList("LifecycleMonitor", "OverlayConfig", "MediaPlayer", "SensorManager", "WindowOnBackDispatcher");
 
 	public ActivityController<GameMain> m_Controller;
 	public StubGL m_GL = new StubGL();
@@ -57,6 +62,12 @@ public class GameHost
 	int m_iLog = 0;
 	/** every MediaPlayer the game made, in order */
 	public List<MediaPlayer> m_vPlayers = new ArrayList<MediaPlayer>();
+	/** what the device did since the last step, one line each */
+	List<String> m_vDevice = new ArrayList<String>();
+	boolean m_bVibrating = false;
+	/** each sound's state and position at the last frame: a start while it plays rewinds it */
+	HashMap<MediaPlayer, ShadowMediaPlayer.State> m_States = new HashMap<MediaPlayer, ShadowMediaPlayer.State>();
+	HashMap<MediaPlayer, Integer> m_Positions = new HashMap<MediaPlayer, Integer>();
 
 	/**
 	 * Every raw sound lasts an hour under the MediaPlayer stand-in: its player doubles its pending
@@ -69,6 +80,12 @@ public class GameHost
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		m_Accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(m_Accelerometer);
+		Launch();
+	}
+
+	/** GameMain made anew, as a player opening the game: a new Renderer and GameApp, the same preferences */
+	public void Launch()
+	{
 		m_Controller = Robolectric.buildActivity(GameMain.class).setup();
 		Renderer r = Renderer.GetRenderer();
 		r.onSurfaceCreated(m_GL.gl, null);
@@ -82,6 +99,28 @@ public class GameHost
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 			m_GL.BeginFrame();
 			Renderer.GetRenderer().onDrawFrame(m_GL.gl);
+			Watch();
+		}
+	}
+
+	/** Notes a vibration that began and the sounds that changed (the started activities wait in a queue). */
+	void Watch()
+	{
+		ShadowVibrator v = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+		if (v.isVibrating() && !m_bVibrating)
+			m_vDevice.add("vibration " + v.getMilliseconds() + " ms");
+		m_bVibrating = v.isVibrating();
+		for (MediaPlayer p : m_vPlayers)
+		{
+			ShadowMediaPlayer.State state = shadowOf(p).getState();
+			int pos = state == ShadowMediaPlayer.State.STARTED ? p.getCurrentPosition() : 0;
+			ShadowMediaPlayer.State last = m_States.put(p, state);
+			Integer lastPos = m_Positions.put(p, pos);
+			String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(p).getSourceResId());
+			if (state == ShadowMediaPlayer.State.STARTED && (last != state || pos < lastPos))
+				m_vDevice.add("sound " + name + " started" + (p.isLooping() ? ", looping" : ""));
+			else if (state != last && (state == ShadowMediaPlayer.State.STOPPED || state == ShadowMediaPlayer.State.END))
+				m_vDevice.add("sound " + name + (state == ShadowMediaPlayer.State.END ? " released" : " stopped"));
 		}
 	}
 
@@ -159,30 +198,44 @@ public class GameHost
 			case "tilt": Tilt(Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3])); Frames(1); break;
 			case "pause": m_Controller.pause(); Frames(1); break;
 			case "resume": m_Controller.resume(); Frames(1); break;
+			case "launch": m_Controller.pause().stop().destroy(); Launch(); Frames(1); break;
 			default: throw new IllegalArgumentException("unknown step: " + line);
 		}
 	}
 
-	/** Runs the script named by -Dscript (stubs/start.txt by default), until the activity finishes. */
+	/**
+	 * Runs the script named by -Dscript (stubs/start.txt by default), until the activity finishes
+	 * and no later step launches it again.
+	 */
 	@Test
 	public void Run() throws Exception
 	{
 		Start();
+		List<String> steps = new ArrayList<String>();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "stubs/start.txt"))))
+			if (!line.trim().isEmpty() && !line.trim().startsWith("#"))
+				steps.add(line.trim());
+		for (int s = 0; s < steps.size(); s++)
 		{
-			if (line.trim().isEmpty() || line.trim().startsWith("#"))
-				continue;
+			String line = steps.get(s);
 			Step(line);
-			System.out.println("> " + line.trim());
+			System.out.println("> " + line);
 			System.out.println("  drew: " + String.join(" ", Drawn()));
 			List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 			for (; m_iLog < logs.size(); m_iLog++)
 				if (!FRAMEWORK_TAGS.contains(logs.get(m_iLog).tag))
 					System.out.println("  log " + logs.get(m_iLog).tag + ": " + logs.get(m_iLog).msg);
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				System.out.println("  device: activity " + i.getAction() + " " + i.getData());
+			for (String d : m_vDevice)
+				System.out.println("  device: " + d);
+			m_vDevice.clear();
 			if (m_Controller.get().isFinishing())
 			{
 				System.out.println("  the activity has finished");
-				return;
+				if (!steps.subList(s + 1, steps.size()).contains("launch"))
+					return;
 			}
 		}
 	}
