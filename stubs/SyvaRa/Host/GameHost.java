@@ -116,11 +116,14 @@ public class GameHost
 			int pos = state == ShadowMediaPlayer.State.STARTED ? p.getCurrentPosition() : 0;
 			ShadowMediaPlayer.State last = m_States.put(p, state);
 			Integer lastPos = m_Positions.put(p, pos);
-			String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(p).getSourceResId());
+			String event = null;
 			if (state == ShadowMediaPlayer.State.STARTED && (last != state || pos < lastPos))
-				m_vDevice.add("sound " + name + " started" + (p.isLooping() ? ", looping" : ""));
+				event = " started" + (p.isLooping() ? ", looping" : "");
 			else if (state != last && (state == ShadowMediaPlayer.State.STOPPED || state == ShadowMediaPlayer.State.END))
-				m_vDevice.add("sound " + name + (state == ShadowMediaPlayer.State.END ? " released" : " stopped"));
+				event = state == ShadowMediaPlayer.State.END ? " released" : " stopped";
+			// the name only for a change: this runs every frame
+			if (event != null)
+				m_vDevice.add("sound " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(p).getSourceResId()) + event);
 		}
 	}
 
