@@ -24,8 +24,8 @@ JNIEXPORT jint JNICALL Java_SyvaRa_SpeedForgeDemo_NativeLib_GetRandomInt(JNIEnv 
 	return iMin + (jint)(Random01() * ((double)iMax - iMin + 1.0));
 }
 
-/* a value from fMin up to fMax, handed back as the int the Java declaration gives */
-JNIEXPORT jint JNICALL Java_SyvaRa_SpeedForgeDemo_NativeLib_GetRandomFloat(JNIEnv *env, jobject obj, jfloat fMin, jfloat fMax)
+/* a value from fMin up to fMax */
+JNIEXPORT jfloat JNICALL Java_SyvaRa_SpeedForgeDemo_NativeLib_GetRandomFloat(JNIEnv *env, jobject obj, jfloat fMin, jfloat fMax)
 {
-	return (jint)(fMin + Random01() * (fMax - fMin));
+	return (jfloat)(fMin + Random01() * (fMax - fMin));
 }

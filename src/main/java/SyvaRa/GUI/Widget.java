@@ -2,6 +2,7 @@ package SyvaRa.GUI;
 
 import SyvaRa.Core.OGLUtils;
 import SyvaRa.GameApp.GameApp;
+import SyvaRa.math.vec2;
 import SyvaRa.math.vec4;
 import SyvaRa.scene.BillboardFrame;
 
@@ -160,10 +161,10 @@ public class Widget
 	    xInitPos=x;
 	    yInitPos=y;
 	}
-	public void getPosition(float x, float y)
+	public void getPosition(vec2 pos)
 	{
-	    x = xPos;
-	    y = yPos;
+	    pos.x = xPos;
+	    pos.y = yPos;
 	}
 	public void setSize(float w, float h)
 	{
@@ -172,10 +173,10 @@ public class Widget
 		 Initwidth = w;
 		 Initheight = h;
 	}
-	public void getSize(float w, float h)
+	public void getSize(vec2 size)
 	{
-	    w = width;
-	    h = height;
+	    size.x = width;
+	    size.y = height;
 	}
 
 	/**

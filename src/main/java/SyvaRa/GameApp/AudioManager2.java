@@ -70,12 +70,14 @@ public class AudioManager2
 	
 
 	/**
-	 * While paused, nothing starts and the current music is left as it is.
+	 * While paused, nothing starts and the current music is left as it is; otherwise the new
+	 * music replaces it.
 	 */
 	public void startMusic( String key, int loop )
 	{
 		if( !mPaused ) 
 		{
+			stopMusic();
 			int SoundID = GameMain.appContext.getResources().getIdentifier(key, "raw", GameMain.appContext.getPackageName());
 			music = new AudioClip(GameMain.appContext, SoundID);
 			music.setVolume( 100 );

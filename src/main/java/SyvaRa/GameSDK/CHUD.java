@@ -369,10 +369,12 @@ public class CHUD extends CMagMeshObject
 		
 	public void EndRace(int pos, float fBestLapTime, float fRaceTime)
 	{
-		// Overwrites the stored best lap and race times with this race's values, then saves the
-		// level description.
-		GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime = fBestLapTime;
-		GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime = fRaceTime;
+		// Keeps the stored best lap and race times unless this race beat them (0 is none yet),
+		// then saves the level description.
+		if(GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime == 0 || fBestLapTime < GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime)
+			GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime = fBestLapTime;
+		if(GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime == 0 || fRaceTime < GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime)
+			GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime = fRaceTime;
 
 		boolean bSeale = GameApp.GetApp().m_bDEMO;
 		GameApp.GetApp().GetSettings().SaveLevelDesc();

@@ -95,8 +95,10 @@ public class GameMain extends Activity
 
     	
         PowerManager pm = (PowerManager)getSystemService(POWER_SERVICE);
-        // Keeps the screen on and bright for the whole session; it is released only in CleanUp.
+        // Keeps the screen on and bright while the game is in front; onPause lets it go and
+        // onResume takes it again. Not counted, so CleanUp's release and onPause's agree.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "GameMain");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
 
     	if (m_bUseThread) {
@@ -117,8 +119,12 @@ public class GameMain extends Activity
     protected void onResume()
     {
         super.onResume();
+        mWakeLock.acquire();
+        mSensorManager.registerListener(mSensorAccelerometer,
+        		SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_FASTEST);
         if (m_bUseThread)
         {
+        	mGLSurfaceView.onResume();
         	m_Renderer.onResume();
         }
     }
@@ -127,8 +133,11 @@ public class GameMain extends Activity
     protected void onPause()
     {
         super.onPause();
+        mWakeLock.release();
+        unregisterListener();
         if (m_bUseThread)
         {
+        	mGLSurfaceView.onPause();
         	m_Renderer.onPause();
         }
     }
@@ -217,8 +226,8 @@ public class GameMain extends Activity
 	//
 	public static void CleanUp()
 	{
-		// Releases the single wake lock taken in onCreate, so call this once per activity; a
-		// second release of a reference-counted lock throws.
+		// Lets the wake lock and the accelerometer go before finishing; onPause doing so again
+		// is harmless.
 		Log.i(TAG,"CleanUp");
     	if (m_bUseThread)
         {

@@ -7,6 +7,6 @@ package SyvaRa.SpeedForgeDemo;
 public class NativeLib {
 
 	public native int GetRandomInt( int iMin, int iMax );
-	public native int GetRandomFloat( float fMin, float fMax );
+	public native float GetRandomFloat( float fMin, float fMax );
 
 }

@@ -104,7 +104,7 @@ public void InitText(int iFontSize, int iR, int iG, int iB, int iA)
                  mLabelPaint = new Paint();
                  mLabelPaint.setTextSize(iFontSize);
                  mLabelPaint.setAntiAlias(true);
-                 mLabelPaint.setARGB(iR, iG, iB, iA);                 
+                 mLabelPaint.setARGB(iA, iR, iG, iB);                 
                  // An existing NumericSprite is shut down and re-initialized with the new paint,
                  // not replaced.
                  if (mNumericSprite != null)

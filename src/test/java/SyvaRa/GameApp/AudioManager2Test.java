@@ -43,6 +43,10 @@ public class AudioManager2Test
 		assertTrue(music.isPlaying() && !music.isLooping());
 		am.setMusicVolume(30);
 		assertEquals(0.3f, shadowOf(music).getLeftVolume(), 0.001f);
+		// music started again replaces the playing one
+		am.startMusic("race1", 1);
+		assertEquals(State.END, shadowOf(music).getState());
+		music = host.Sound(R.raw.race1);
 
 		am.stopMusic();
 		assertEquals(State.END, shadowOf(music).getState());

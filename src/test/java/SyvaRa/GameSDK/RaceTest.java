@@ -11,6 +11,7 @@ import SyvaRa.Host.GameHost;
 import SyvaRa.math.vec3;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 
 /** The race on Mars01, from the menu as a player starts it. */
@@ -242,7 +245,12 @@ public class RaceTest
 		host.Frames(2);
 		assertTrue(Drew("start3"));
 		host.Frames(92);
+		// a slower race keeps the stored record
+		GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime = 0.1f;
+		GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime = 0.2f;
 		Teleport(16 * 4 + 1);
+		assertEquals(0.1f, GameApp.GetContext().getSharedPreferences("MyPrefsFile", 0).getFloat("bestLapTime0", 0), 0);
+		assertEquals(0.2f, GameApp.GetContext().getSharedPreferences("MyPrefsFile", 0).getFloat("bestRaceTime0", 0), 0);
 		Touch(MAIN_MENU);
 		assertEquals("tytul", host.Drawn().get(0));
 		host.Frames(2);
@@ -257,6 +265,10 @@ public class RaceTest
 		MediaPlayer music = host.Sound(SyvaRa.SpeedForgeDemo.R.raw.race1);
 		assertTrue(music.isPlaying());
 		host.m_Controller.pause();
+		// in the background the screen may sleep and the accelerometer rests
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(sm).getListeners().isEmpty());
 		float time = Course().GetCurRaceTime();
 		vec3 pos = Player().GetPosition();
 		host.Frames(30);
@@ -266,6 +278,7 @@ public class RaceTest
 		host.m_Controller.resume();
 		host.Frames(30);
 		assertTrue(music.isPlaying() && Course().GetCurRaceTime() > time);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld() && !shadowOf(sm).getListeners().isEmpty());
 		host.Key(KeyEvent.KEYCODE_BACK);
 		assertFalse(music.isPlaying());
 		host.Frames(3);

@@ -17,17 +17,18 @@ public class NativeLibTest
 	{
 		System.loadLibrary("nativelib");
 		NativeLib lib = new NativeLib();
-		boolean bMin = false, bMax = false;
+		boolean bMin = false, bMax = false, bFraction = false;
 		for (int i = 0; i < 10000; i++)
 		{
 			int r = lib.GetRandomInt(-3, 4);
 			assertTrue(r >= -3 && r <= 4);
 			bMin |= r == -3;
 			bMax |= r == 4;
-			int f = lib.GetRandomFloat(1.5f, 9.5f);
-			assertTrue(f >= 1 && f <= 9);
+			float f = lib.GetRandomFloat(1.5f, 9.5f);
+			assertTrue(f >= 1.5f && f <= 9.5f);
+			bFraction |= f != (int) f;
 		}
-		assertTrue(bMin && bMax);
+		assertTrue(bMin && bMax && bFraction);
 	}
 
 	@Test
