@@ -371,10 +371,11 @@ public class CHUD extends CMagMeshObject
 	{
 		// Keeps the stored best lap and race times unless this race beat them (0 is none yet),
 		// then saves the level description.
-		if(GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime == 0 || fBestLapTime < GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime)
-			GameApp.GetApp().GetSettings().GetLevelDesc().bestLapTime = fBestLapTime;
-		if(GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime == 0 || fRaceTime < GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime)
-			GameApp.GetApp().GetSettings().GetLevelDesc().bestRaceTime = fRaceTime;
+		CSettings.SLevelDesc ld = GameApp.GetApp().GetSettings().GetLevelDesc();
+		if(ld.bestLapTime == 0 || fBestLapTime < ld.bestLapTime)
+			ld.bestLapTime = fBestLapTime;
+		if(ld.bestRaceTime == 0 || fRaceTime < ld.bestRaceTime)
+			ld.bestRaceTime = fRaceTime;
 
 		boolean bSeale = GameApp.GetApp().m_bDEMO;
 		GameApp.GetApp().GetSettings().SaveLevelDesc();
