@@ -90,7 +90,6 @@ public class CSettings {
 	// configuration and settings
 	// ---------------------------
 	CSettings() {
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 		cfg = new EditText(context);
 
@@ -316,7 +315,6 @@ public class CSettings {
 	}
 
 	public void SaveMenuSettings() {
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 		
 		// Mode 0 is the private mode.
@@ -335,7 +333,6 @@ public class CSettings {
 	}
 
 	public void LoadMenuSettings() {
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 				
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
@@ -352,7 +349,6 @@ public class CSettings {
 
 	public void SaveLevelDesc() {
 
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
@@ -372,7 +368,6 @@ public class CSettings {
 	}
 
 	public void LoadLevelDesc() {
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 				
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
@@ -391,7 +386,6 @@ public class CSettings {
 
 	public void SaveVehicleDesc() {
 		
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
@@ -429,7 +423,6 @@ public class CSettings {
 
 	public void LoadVehicleDesc() {
 		
-		GameApp.GetApp();
 		Context context = GameApp.GetContext();
 				
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);

@@ -195,14 +195,12 @@ public class GameMain extends Activity
     
     public void setFullscreen()
     {
-        getWindow();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     
     public void setNoTitle()
     {
-        getWindow();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
