@@ -317,8 +317,7 @@ public class CSettings {
 	public void SaveMenuSettings() {
 		Context context = GameApp.GetContext();
 		
-		// Mode 0 is the private mode.
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("m_bSoundEnabled", m_bSoundEnabled);
 		editor.putBoolean("m_bVibrations", m_bVibrations);
@@ -335,7 +334,7 @@ public class CSettings {
 	public void LoadMenuSettings() {
 		Context context = GameApp.GetContext();
 				
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		m_bSoundEnabled = settings.getBoolean("m_bSoundEnabled", true);
 		m_bVibrations = settings.getBoolean("m_bVibrations", true);
 		m_iSelectedVehicle = settings.getInt("m_iSelectedVehicle", 2);
@@ -350,7 +349,7 @@ public class CSettings {
 	public void SaveLevelDesc() {
 
 		Context context = GameApp.GetContext();
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// The count is stored so LoadLevelDesc knows how many indexed keys to read.
 		editor.putInt("m_vLevels.size", m_vLevels.size());
@@ -370,7 +369,7 @@ public class CSettings {
 	public void LoadLevelDesc() {
 		Context context = GameApp.GetContext();
 				
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// On first run the count is 0, so the loop is skipped and the constructor values stay. A
 		// stored count larger than m_vLevels would make get throw.
 		int size = settings.getInt("m_vLevels.size", 0);
@@ -387,7 +386,7 @@ public class CSettings {
 	public void SaveVehicleDesc() {
 		
 		Context context = GameApp.GetContext();
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("m_vVehicles.size", m_vVehicles.size());
 		
@@ -425,7 +424,7 @@ public class CSettings {
 		
 		Context context = GameApp.GetContext();
 				
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// A missing count reads as 0 and leaves the constructor defaults in place.
 		int size = settings.getInt("m_vVehicles.size", 0);
 		String unl;

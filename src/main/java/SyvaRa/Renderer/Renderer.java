@@ -23,7 +23,7 @@ public class Renderer implements android.opengl.GLSurfaceView.Renderer {
     private static final int LOADINGLOADING = 1;
     
 
-	int m_State = 0;
+	int m_State = RENDERLOADING;
 	
     GameApp m_GameApp = null;
     float[] fogColor = { 0.26f, 0.26f, 0.25f, 1.0f };
