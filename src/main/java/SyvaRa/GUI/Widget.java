@@ -411,14 +411,14 @@ public class Widget
 		// Window 240: 100 * 0.5 = 50. Equal widths return x unchanged.
 		if( fDiffX > 0 )
 		{
-			wsp = (float) GameApp.GetApp().GetWindowWidth()/ (float)m_fBaseWidth;
+			wsp = GameApp.GetApp().GetWindowWidth()/ m_fBaseWidth;
 			f = x * wsp;
 		}
 		else
 		{
 			if( fDiffX < 0 )
 			{
-				wsp = (float) (float)m_fBaseWidth / (float)GameApp.GetApp().GetWindowWidth();
+				wsp = m_fBaseWidth / GameApp.GetApp().GetWindowWidth();
 				f = x / wsp;
 			}			
 		}
@@ -448,14 +448,14 @@ public class Widget
 		// Same rule on the height: y * window / base. Base 320, window 480: 100 / (320/480) = 150.
 		if( fDiffY > 0 )
 		{
-				wspy = (float) GameApp.GetApp().GetWindowHeight()/ (float)m_fBaseHeight;
+				wspy = GameApp.GetApp().GetWindowHeight()/ m_fBaseHeight;
 				f = y * wspy;
 		}
 		else
 		{
 			if( fDiffY < 0 )
 			{
-				wspy = (float) (float)m_fBaseHeight / (float)GameApp.GetApp().GetWindowHeight();
+				wspy = m_fBaseHeight / GameApp.GetApp().GetWindowHeight();
 				f = y / wspy;
 			}			
 		}

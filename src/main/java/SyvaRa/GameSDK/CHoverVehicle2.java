@@ -408,9 +408,9 @@ public class CHoverVehicle2 extends CBaseHover
 			// [-1, 1].
 			float accValue = angle  * sensitivity / -m_maxAngle;
 			if(accValue < 0)
-				accValue = (float) Math.max(accValue, -1);
+				accValue = Math.max(accValue, -1);
 			else
-				accValue = (float) Math.min(accValue, 1);
+				accValue = Math.min(accValue, 1);
 			
 			this.SetAngulatThrustFactor(accValue);
 		}
@@ -498,7 +498,7 @@ public class CHoverVehicle2 extends CBaseHover
 	public void		OnPause() 
 	{
 		if(GameApp.GetApp().GetSettings().GetSoundEnabled() && m_Sound_Tlo != null)
-			m_Sound_Tlo.pause();;
+			m_Sound_Tlo.pause();
 		GameApp.GetApp().SetGamePaused(true);
 	}
 	public void 	OnResume() 

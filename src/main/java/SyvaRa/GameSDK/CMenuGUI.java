@@ -1174,9 +1174,9 @@ result[5] = ':';
 result[6] = '0';	
 result[7] = '0';	
 
-int minutes = (int)((float)time/60.0f);
+int minutes = (int)(time/60.0f);
 
-float f = (float)(time - minutes * 60);
+float f = time - minutes * 60;
 
 int seconds = (int)f;
 
@@ -1189,38 +1189,38 @@ char dec1, dec11;
 if ( minutes > 9)
 {
   // Adding 48 turns a digit from 0 to 9 into its ASCII character, '0' to '9'.
-  dec1 = (char)((((int)minutes)/10)+48);
-  char dec2 = (char)((((int)minutes)%10)+48);
+  dec1 = (char)((minutes/10)+48);
+  char dec2 = (char)((minutes%10)+48);
   result[0] = dec1;
   result[1] = dec2;
 }
 else
 {
-  dec11 = (char)(((int)minutes)+48);
+  dec11 = (char)(minutes+48);
   result[1] = dec11;
 }
 if ( seconds > 9)
 {
-  dec1 = (char)((((int)seconds)/10)+48);
-  char dec2 = (char)((((int)seconds)%10)+48);
+  dec1 = (char)((seconds/10)+48);
+  char dec2 = (char)((seconds%10)+48);
   result[3] = dec1;
   result[4] = dec2;
 }
 else
 {
-  dec11 = (char)(((int)seconds)+48);
+  dec11 = (char)(seconds+48);
   result[4] = dec11;
 }
 if ( mseconds > 9)
 {
-  dec1 = ((char)((((int)mseconds)/10)+48));
-  char dec2 = (char)((((int)mseconds)%10)+48);
+  dec1 = ((char)((mseconds/10)+48));
+  char dec2 = (char)((mseconds%10)+48);
   result[6] = dec1;
   result[7] = dec2;
 }
 else
 {
-  dec11 = ((char)(((int)mseconds)+48));
+  dec11 = ((char)(mseconds+48));
   result[7] = dec11;
 }
 
