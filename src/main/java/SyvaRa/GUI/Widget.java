@@ -402,7 +402,6 @@ public class Widget
 	 public float SetResolutionX(float x)
 	 {
 			float fDiffX = m_fBaseWidth - GameApp.GetApp().GetWindowWidth();
-			float fDiffY = m_fBaseHeight - GameApp.GetApp().GetWindowHeight();
 			float wsp;
 			
 		// scale from the base width to the window width
@@ -439,7 +438,6 @@ public class Widget
 	 }
 	 public float SetResolutionY(float y)
 	 {
-		float fDiffX = m_fBaseWidth - GameApp.GetApp().GetWindowWidth();
 		float fDiffY = m_fBaseHeight - GameApp.GetApp().GetWindowHeight();
 		float wspy; 
 		

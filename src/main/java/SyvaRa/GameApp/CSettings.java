@@ -354,14 +354,10 @@ public class CSettings {
 		// The count is stored so LoadLevelDesc knows how many indexed keys to read.
 		editor.putInt("m_vLevels.size", m_vLevels.size());
 		
-		String blt;
-		String brt;
 		
 		for (int i = 0; i < m_vLevels.size(); i++) {
-			blt = "bestLapTime"+i; 
-			editor.putFloat(blt, m_vLevels.get(i).bestLapTime);
-			brt = "bestRaceTime"+i; 
-			editor.putFloat(brt, m_vLevels.get(i).bestRaceTime);
+			editor.putFloat("bestLapTime"+i, m_vLevels.get(i).bestLapTime);
+			editor.putFloat("bestRaceTime"+i, m_vLevels.get(i).bestRaceTime);
 		}
 		editor.commit();
 	}
@@ -373,13 +369,9 @@ public class CSettings {
 		// On first run the count is 0, so the loop is skipped and the constructor values stay. A
 		// stored count larger than m_vLevels would make get throw.
 		int size = settings.getInt("m_vLevels.size", 0);
-		String blt;
-		String brt;
 		for (int i = 0; i < size; i++) {
-			blt = "bestLapTime"+i; 
-			m_vLevels.get(i).bestLapTime = settings.getFloat(blt, 0);
-			brt = "bestRaceTime"+i; 
-			m_vLevels.get(i).bestRaceTime =  settings.getFloat(brt, 0);
+			m_vLevels.get(i).bestLapTime = settings.getFloat("bestLapTime"+i, 0);
+			m_vLevels.get(i).bestRaceTime =  settings.getFloat("bestRaceTime"+i, 0);
 		}
 	}
 
@@ -390,32 +382,18 @@ public class CSettings {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("m_vVehicles.size", m_vVehicles.size());
 		
-		String unl;
-		String unll0;
-		String unll1;
-		String unll2;
-		String unll3;
-		String unll4;
-		String unll5;
 		
 		for (int i = 0; i < m_vVehicles.size(); i++) {
-			unl = "unlocked"+i; 
-			editor.putBoolean(unl, m_vVehicles.get(i).unlocked);
+			editor.putBoolean("unlocked"+i, m_vVehicles.get(i).unlocked);
 			// The key is the level digit followed by the vehicle index. For example, level 1 of
 			// vehicle 2 gives "unlockedLevels12". Level digits stay within 0 to 5, so keys do not
 			// collide.
-			unll0 = "unlockedLevels0"+i; 
-			editor.putInt(unll0, m_vVehicles.get(i).unlockedLevels[0]);
-			unll1 = "unlockedLevels1"+i; 
-			editor.putInt(unll1, m_vVehicles.get(i).unlockedLevels[1]);
-			unll2 = "unlockedLevels2"+i; 
-			editor.putInt(unll2, m_vVehicles.get(i).unlockedLevels[2]);
-			unll3 = "unlockedLevels3"+i; 
-			editor.putInt(unll3, m_vVehicles.get(i).unlockedLevels[3]);
-			unll4 = "unlockedLevels4"+i; 
-			editor.putInt(unll4, m_vVehicles.get(i).unlockedLevels[4]);
-			unll5 = "unlockedLevels5"+i; 
-			editor.putInt(unll5, m_vVehicles.get(i).unlockedLevels[5]);
+			editor.putInt("unlockedLevels0"+i, m_vVehicles.get(i).unlockedLevels[0]);
+			editor.putInt("unlockedLevels1"+i, m_vVehicles.get(i).unlockedLevels[1]);
+			editor.putInt("unlockedLevels2"+i, m_vVehicles.get(i).unlockedLevels[2]);
+			editor.putInt("unlockedLevels3"+i, m_vVehicles.get(i).unlockedLevels[3]);
+			editor.putInt("unlockedLevels4"+i, m_vVehicles.get(i).unlockedLevels[4]);
+			editor.putInt("unlockedLevels5"+i, m_vVehicles.get(i).unlockedLevels[5]);
 		}
 		editor.commit();
 	}
@@ -427,34 +405,20 @@ public class CSettings {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// A missing count reads as 0 and leaves the constructor defaults in place.
 		int size = settings.getInt("m_vVehicles.size", 0);
-		String unl;
-		String unll0;
-		String unll1;
-		String unll2;
-		String unll3;
-		String unll4;
-		String unll5;
 		for (int i = 0; i < size; i++) {
-			unl = "unlocked"+i; 
 			// the default vehicle (index 2) starts unlocked
 			if (i == 2) {
-				m_vVehicles.get(i).unlocked = settings.getBoolean(unl, true);
+				m_vVehicles.get(i).unlocked = settings.getBoolean("unlocked"+i, true);
 			} else {
-				m_vVehicles.get(i).unlocked = settings.getBoolean(unl, false);
+				m_vVehicles.get(i).unlocked = settings.getBoolean("unlocked"+i, false);
 			}
-			unll0 = "unlockedLevels0"+i; 
 			// Default 1 matches the constructor: the first level is open for every vehicle.
-			m_vVehicles.get(i).unlockedLevels[0] = settings.getInt(unll0, 1);
-			unll1 = "unlockedLevels1"+i; 
-			m_vVehicles.get(i).unlockedLevels[1] = settings.getInt(unll1, 0);
-			unll2 = "unlockedLevels2"+i; 
-			m_vVehicles.get(i).unlockedLevels[2] = settings.getInt(unll2, 0);
-			unll3 = "unlockedLevels3"+i; 
-			m_vVehicles.get(i).unlockedLevels[3] = settings.getInt(unll3, 0);
-			unll4 = "unlockedLevels4"+i; 
-			m_vVehicles.get(i).unlockedLevels[4] = settings.getInt(unll4, 0);
-			unll5 = "unlockedLevels5"+i; 
-			m_vVehicles.get(i).unlockedLevels[5] = settings.getInt(unll5, 0);
+			m_vVehicles.get(i).unlockedLevels[0] = settings.getInt("unlockedLevels0"+i, 1);
+			m_vVehicles.get(i).unlockedLevels[1] = settings.getInt("unlockedLevels1"+i, 0);
+			m_vVehicles.get(i).unlockedLevels[2] = settings.getInt("unlockedLevels2"+i, 0);
+			m_vVehicles.get(i).unlockedLevels[3] = settings.getInt("unlockedLevels3"+i, 0);
+			m_vVehicles.get(i).unlockedLevels[4] = settings.getInt("unlockedLevels4"+i, 0);
+			m_vVehicles.get(i).unlockedLevels[5] = settings.getInt("unlockedLevels5"+i, 0);
 		}
 	}
 	

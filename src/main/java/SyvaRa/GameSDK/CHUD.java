@@ -438,46 +438,36 @@ public class CHUD extends CMagMeshObject
 		// Despite the name, this holds hundredths of a second (0-99), not milliseconds.
 		int mseconds = (int) ((f - seconds)*100.0);
 		// zamieniam na sztringi (Character)
-		char dec1,dec2;
 
 		// A single-digit value keeps the leading '0' written above and fills only the second slot.
 		if(minutes > 9)
 		{
-			dec1 = (char) (minutes / 10 + 48);
-			dec2 = (char) (minutes % 10 + 48);
-			result[0] = dec1;
-			result[1] = dec2;
+			result[0] = (char) (minutes / 10 + 48);
+			result[1] = (char) (minutes % 10 + 48);
 		}
 		else
 		{
-			dec1 = (char) (minutes  + 48);
-			result[1] = dec1;	
+			result[1] = (char) (minutes  + 48);
 		}
 		
 		if(seconds > 9)
 		{
-			dec1 = (char) (seconds / 10 + 48);
-			dec2 = (char) (seconds % 10 + 48);
-			result[3] = dec1;
-			result[4] = dec2;
+			result[3] = (char) (seconds / 10 + 48);
+			result[4] = (char) (seconds % 10 + 48);
 		}
 		else
 		{
-			dec1 = (char) (seconds  + 48);
-			result[4] = dec1;			
+			result[4] = (char) (seconds  + 48);
 		}
 		
 		if(mseconds > 9)
 		{
-			dec1 = (char) (mseconds / 10 + 48);
-			dec2 = (char) (mseconds % 10 + 48);
-			result[6] = dec1;
-			result[7] = dec2;
+			result[6] = (char) (mseconds / 10 + 48);
+			result[7] = (char) (mseconds % 10 + 48);
 		}
 		else
 		{
-			dec1 = (char) (mseconds   + 48);
-			result[7] = dec1;			
+			result[7] = (char) (mseconds   + 48);
 		}
 		
 		return result;	

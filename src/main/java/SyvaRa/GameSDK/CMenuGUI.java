@@ -1184,44 +1184,33 @@ int seconds = (int)f;
 // hundredths 50, so the text is "02:05:50".
 int mseconds = (int) ((f - seconds)*100.0);
 
-char dec1, dec11;
-
 if ( minutes > 9)
 {
   // Adding 48 turns a digit from 0 to 9 into its ASCII character, '0' to '9'.
-  dec1 = (char)((minutes/10)+48);
-  char dec2 = (char)((minutes%10)+48);
-  result[0] = dec1;
-  result[1] = dec2;
+  result[0] = (char)((minutes/10)+48);
+  result[1] = (char)((minutes%10)+48);
 }
 else
 {
-  dec11 = (char)(minutes+48);
-  result[1] = dec11;
+  result[1] = (char)(minutes+48);
 }
 if ( seconds > 9)
 {
-  dec1 = (char)((seconds/10)+48);
-  char dec2 = (char)((seconds%10)+48);
-  result[3] = dec1;
-  result[4] = dec2;
+  result[3] = (char)((seconds/10)+48);
+  result[4] = (char)((seconds%10)+48);
 }
 else
 {
-  dec11 = (char)(seconds+48);
-  result[4] = dec11;
+  result[4] = (char)(seconds+48);
 }
 if ( mseconds > 9)
 {
-  dec1 = ((char)((mseconds/10)+48));
-  char dec2 = (char)((mseconds%10)+48);
-  result[6] = dec1;
-  result[7] = dec2;
+  result[6] = (char)((mseconds/10)+48);
+  result[7] = (char)((mseconds%10)+48);
 }
 else
 {
-  dec11 = ((char)(mseconds+48));
-  result[7] = dec11;
+  result[7] = (char)(mseconds+48);
 }
 
 // Every call returns the same buffer, and the next call overwrites it. Callers copy it with new

@@ -379,20 +379,16 @@ public void SetFrame(int frame)
 public float SetResolutionX(float x)
 {
   float resX = 480.0f;
-  float resY = 320.0f;
   float different_X = resX - GameApp.GetApp().GetWindowWidth();
-  float different_Y = resY - GameApp.GetApp().GetWindowHeight();
         if (different_X > 0)
         {
             float koef = GameApp.GetApp().GetWindowWidth() / resX;
-            float param = x;
-            x = param * koef;
+            x = x * koef;
         } else
         if (different_X < 0)
         {
             float koef = resX / GameApp.GetApp().GetWindowWidth();
-            float param = x;
-            x = param / koef;
+            x = x / koef;
         }
         return x;
 }
@@ -402,21 +398,17 @@ public float SetResolutionX(float x)
  */
 public float SetResolutionY(float y)
 {
-  float resX = 480.0f;
   float resY = 320.0f;
-  float different_X = resX - GameApp.GetApp().GetWindowWidth();
   float different_Y = resY - GameApp.GetApp().GetWindowHeight();				
   if (different_Y > 0)
   {
           float koef = GameApp.GetApp().GetWindowHeight() / resY;
-          float param = y;
-          y = param * koef;
+          y = y * koef;
   } else
   if (different_Y < 0)
   {
           float koef = resY / GameApp.GetApp().GetWindowHeight();
-          float param = y;
-          y = param / koef;
+          y = y / koef;
   }
   return y;
 }
