@@ -376,14 +376,14 @@ public class Widget
 	  * These frames get time 0, so with animation on they advance on every draw that has positive
 	  * frame time.
 	  */
-	 public void AddFrame(String name, int m_blendSrc, int m_blendDst)
+	 public void AddFrame(String name, int blendSrc, int blendDst)
 	 {
 			BillboardFrame f = new BillboardFrame();
 			
 			f.texName=name;
 			f.time=0;
-			f.m_blendSrc=m_blendSrc;
-			f.m_blendDst=m_blendDst;
+			f.m_blendSrc=blendSrc;
+			f.m_blendDst=blendDst;
 			f.m_bBlend=true;
 			
 			f.iResourceTexId = GameApp.GetApp().GetContext().getResources().getIdentifier(name, "drawable", GameApp.GetApp().GetContext().getPackageName());
@@ -471,7 +471,7 @@ public class Widget
 	{
 	    // application specific code  
 	}
-	public void onSliderChanged(Slider Slider)
+	public void onSliderChanged(Slider slider)
 	{
 	    // application specific code  
 	}	

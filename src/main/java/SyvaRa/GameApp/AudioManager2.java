@@ -100,15 +100,15 @@ public class AudioManager2
 	}
 	
 
-	public void setMusicVolume( int mVolume ) {
+	public void setMusicVolume( int volume ) {
 		
 		if( music != null ) 
 		{
-			music.setVolume( mVolume );
+			music.setVolume( volume );
 		}
 		else 
 		{
-			Log.e( TAG, "setMusicVolume " + mVolume + " called with NULL music player" );
+			Log.e( TAG, "setMusicVolume " + volume + " called with NULL music player" );
 		}
 	}
 	

@@ -435,8 +435,7 @@ public class CHUD extends CMagMeshObject
 		float f = time - (minutes*60);
 		int seconds = (int) ( f );
 		
-		// Despite the name, this holds hundredths of a second (0-99), not milliseconds.
-		int mseconds = (int) ((f - seconds)*100.0);
+		int hundredths = (int) ((f - seconds)*100.0);
 		// zamieniam na sztringi (Character)
 
 		// A single-digit value keeps the leading '0' written above and fills only the second slot.
@@ -460,14 +459,14 @@ public class CHUD extends CMagMeshObject
 			result[4] = (char) (seconds  + 48);
 		}
 		
-		if(mseconds > 9)
+		if(hundredths > 9)
 		{
-			result[6] = (char) (mseconds / 10 + 48);
-			result[7] = (char) (mseconds % 10 + 48);
+			result[6] = (char) (hundredths / 10 + 48);
+			result[7] = (char) (hundredths % 10 + 48);
 		}
 		else
 		{
-			result[7] = (char) (mseconds   + 48);
+			result[7] = (char) (hundredths   + 48);
 		}
 		
 		return result;	

@@ -63,7 +63,7 @@ public class CHoverVehicle2 extends CBaseHover
 	float						m_engineSize = 15.0f;
 	float						brightness = 1.0f;
 	
-	vec3                          diff44 = new vec3();
+	vec3                          rocketToTarget = new vec3();
 	/**
 	 * Stops the background loop and the explosion sound. Only the loop reference is cleared.
 	 */
@@ -370,9 +370,9 @@ public class CHoverVehicle2 extends CBaseHover
 			vec3 vPos = m_Target.GetPosition();
 			
 			vec3 rPos = m_pRocketMesh1.GetPosition();
-			vPos.Sub(rPos,diff44);
+			vPos.Sub(rPos,rocketToTarget);
 			 
-			float dist = diff44.Dot(diff44);
+			float dist = rocketToTarget.Dot(rocketToTarget);
 
 			if(dist < radiusSQ)
 			{
@@ -402,11 +402,11 @@ public class CHoverVehicle2 extends CBaseHover
 		if(!GameApp.GetApp().GetGamePaused()) 
 		{
 			float sensitivity =(0.7f * GameApp.GetApp().GetSettings().GetSensitivity() + 0.3f);
-			float m_maxAngle = 45;
+			float maxAngle = 45;
 			
 			// At -45 degrees and sensitivity 1 this gives full steer 1. The result is clamped to
 			// [-1, 1].
-			float accValue = angle  * sensitivity / -m_maxAngle;
+			float accValue = angle  * sensitivity / -maxAngle;
 			if(accValue < 0)
 				accValue = Math.max(accValue, -1);
 			else

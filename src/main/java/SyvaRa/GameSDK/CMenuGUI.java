@@ -952,11 +952,11 @@ public void StopMusic()
 
 
 	@Override
-	public void onSliderChanged(Slider Slider1) 
+	public void onSliderChanged(Slider slider) 
 	{
-		if ( Slider1 == m_SliderSensitivity)
+		if ( slider == m_SliderSensitivity)
 		{
-			GameApp.GetApp().GetSettings().SetSensitivity(Slider1.getValue());	
+			GameApp.GetApp().GetSettings().SetSensitivity(slider.getValue());	
 		}
 	}
 	
@@ -1182,7 +1182,7 @@ int seconds = (int)f;
 
 // Hundredths are truncated, not rounded. For example, 125.5 gives minutes 2, f 5.5, seconds 5 and
 // hundredths 50, so the text is "02:05:50".
-int mseconds = (int) ((f - seconds)*100.0);
+int hundredths = (int) ((f - seconds)*100.0);
 
 if ( minutes > 9)
 {
@@ -1203,14 +1203,14 @@ else
 {
   result[4] = (char)(seconds+48);
 }
-if ( mseconds > 9)
+if ( hundredths > 9)
 {
-  result[6] = (char)((mseconds/10)+48);
-  result[7] = (char)((mseconds%10)+48);
+  result[6] = (char)((hundredths/10)+48);
+  result[7] = (char)((hundredths%10)+48);
 }
 else
 {
-  result[7] = (char)(mseconds+48);
+  result[7] = (char)(hundredths+48);
 }
 
 // Every call returns the same buffer, and the next call overwrites it. Callers copy it with new

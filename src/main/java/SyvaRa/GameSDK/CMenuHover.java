@@ -16,11 +16,11 @@ public class CMenuHover extends CMagMeshObject {
 	private static final String TAG = "CMenuHover";
 	
 	Camera m_pHelperCamera;
-	CMenuGUI m_Memu;
+	CMenuGUI m_Menu;
  	public CMenuHover()
 	{
 		m_pHelperCamera = null;
-		m_Memu = null;
+		m_Menu = null;
 	}
 	public 
 	void OnDestroy()
@@ -36,8 +36,8 @@ public class CMenuHover extends CMagMeshObject {
 		float w = GameApp.GetApp().GetWindowWidth();
 		float h = GameApp.GetApp().GetWindowHeight();
 		
-		m_Memu = new CMenuGUI(0,0,w,h,false,true);
-		m_Memu.OnActivate();
+		m_Menu = new CMenuGUI(0,0,w,h,false,true);
+		m_Menu.OnActivate();
 	    m_pHelperCamera = new Camera();
 	    // Fixed menu viewpoint. The same vector is used as both the target and the direction.
 	    m_pHelperCamera.SetPositionAndTarget(new vec3(6.29f, 38.92f, 76.42f),
@@ -49,15 +49,15 @@ public class CMenuHover extends CMagMeshObject {
 	public 
 	void OnActivateLevel()
 	{
-		m_Memu.OnActivateLevel();
-		GameApp.GetApp().AddWidget(m_Memu);
+		m_Menu.OnActivateLevel();
+		GameApp.GetApp().AddWidget(m_Menu);
 	    
 		GameApp.GetApp().SetActiveCamera(m_pHelperCamera);
 	}
 	public
 	void OnUpdate(float dt)
 	{
-		m_Memu.OnUpdate(dt);
+		m_Menu.OnUpdate(dt);
 	}
 	public
 	void OnRender(float dt)
@@ -80,7 +80,7 @@ public class CMenuHover extends CMagMeshObject {
 		// Stops the menu music before cleanup so it does not keep playing.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			m_Memu.StopMusic();
+			m_Menu.StopMusic();
 			GameMain.CleanUp();
 			
 		}

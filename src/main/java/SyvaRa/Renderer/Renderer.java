@@ -20,7 +20,7 @@ public class Renderer implements android.opengl.GLSurfaceView.Renderer {
     private MediaPlayer mp = null;
     private static final String TAG = "Renderer";
     private static final int RENDERLOADING = 0;
-    private static final int LOADINGLOADING = 1;
+    private static final int LOADLEVEL = 1;
     
 
 	int m_State = RENDERLOADING;
@@ -62,10 +62,10 @@ public class Renderer implements android.opengl.GLSurfaceView.Renderer {
     		if (m_State==RENDERLOADING) {
     			m_GameApp.PreLoadLoad();
     			m_GameApp.RenderLoading();
-    			m_State = LOADINGLOADING;
+    			m_State = LOADLEVEL;
     		}
     		else
-    		if (m_State==LOADINGLOADING) {
+    		if (m_State==LOADLEVEL) {
         		m_GameApp.LoadLoadLevel();
         		m_GameApp.Reload(false);
     			m_State = RENDERLOADING;

@@ -134,10 +134,10 @@ private void DrawText()
 {
                 if (mNumericSprite != null)
                 {				
-		 int mWidth = GameApp.GetApp().GetWindowWidth();
-                 int mHeight = GameApp.GetApp().GetWindowHeight(); 			
+		 int width = GameApp.GetApp().GetWindowWidth();
+                 int height = GameApp.GetApp().GetWindowHeight(); 			
 		 mNumericSprite.setValue(m_iValue);
-		 mNumericSprite.draw(GameApp.GetApp().GetGL11(), m_fTextX, m_fTextY, mWidth, mHeight);		
+		 mNumericSprite.draw(GameApp.GetApp().GetGL11(), m_fTextX, m_fTextY, width, height);		
                 }
 }
 public void SetBlendFunc(int src, int dst)

@@ -73,7 +73,7 @@ public class MenuTest
 	{
 		Vector<CMagMeshObject> v = new Vector<CMagMeshObject>();
 		GameApp.GetApp().GetMeshsList(v);
-		return ((CMenuHover) v.get(0)).m_Memu;
+		return ((CMenuHover) v.get(0)).m_Menu;
 	}
 
 	CSettings Settings()
